@@ -65,7 +65,7 @@ public class PortalDimensionListener {
      * inward so that a face lying exactly on a block boundary does not pull in the neighbouring
      * cell: a maxX of 2.0 gives floor(1.99999) = 1, not 2.
      */
-    private static Block findTouchedPortalBlock(ServerPlayer player) {
+    static Block findTouchedPortalBlock(ServerPlayer player) {
         AABB box = player.getBoundingBox();
         double eps = 1e-5;
         int minX = (int) Math.floor(box.minX + eps);

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's block state.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+
+public record BlockState(Block getBlock) {}
