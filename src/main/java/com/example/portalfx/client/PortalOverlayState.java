@@ -1,7 +1,6 @@
 /*
- * Static state shared by the client listeners: the phase and portal type of the running effect,
- * its counters, progress and flags. A transition signal starts it through start, PortalTickListener
- * advances it, and the other listeners read it.
+ * Static state shared by the client listeners: phase, portal type, counters and flags of the
+ * running effect. A transition signal starts it and PortalTickListener advances it.
  */
 package com.example.portalfx.client;
 
@@ -27,11 +26,8 @@ public class PortalOverlayState {
     public static int arrivalWaitTicks;
     public static int chunkWaitTicks;
 
-    /**
-     * Starts the effect for a transition signal, unless one is running or the cooldown holds. A
-     * nether signal comes before the hop, so it waits for a new client level; an end signal is
-     * sent from the travel itself, so it is confirmed at once.
-     */
+    // Ignored while an effect runs or the cooldown holds. A nether signal comes before the hop, so
+    // it waits for a new client level; an end signal comes from the travel, so it is confirmed.
     public static void start(PortalType type) {
         if (phase != Phase.NONE || cooldownActive) return;
         reset();
@@ -44,13 +40,13 @@ public class PortalOverlayState {
         startLevel = Minecraft.getInstance().level;
     }
 
-    /** Progress through a phase of the given length, counting the part of a 50 ms tick since the last one. */
+    // Progress through a phase of that many ticks, with the part of a 50 ms tick since the last.
     public static float smooth(int ticks) {
         float partial = Math.min(1f, (System.nanoTime() - lastTickNanos) / 50_000_000f);
         return Math.min(1f, (tickCounter + partial) / ticks);
     }
 
-    /** Gives up a transition that never completed by fading back out. */
+    // Gives up a transition that never completed by fading back out.
     public static void cancelUnconfirmed() {
         phase = Phase.FADING_OUT;
         tickCounter = 0;
@@ -58,7 +54,7 @@ public class PortalOverlayState {
         awaitingArrival = false;
     }
 
-    /** Back to NONE; cooldownActive stays until PortalTickListener sees the player leave the portal. */
+    // cooldownActive stays until PortalTickListener sees the player leave the portal.
     public static void reset() {
         phase = Phase.NONE;
         tickCounter = 0;

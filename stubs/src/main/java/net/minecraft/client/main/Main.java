@@ -15,7 +15,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.ScreenEffectRenderer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -36,23 +35,12 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 public class Main {
     public static void main(String[] args) {
         boolean end = args.length > 0 && args[0].equals("end");
-        ResourceKey<Level> dest = end ? Level.END : Level.NETHER;
-        FMLEnvironment.dist = Dist.CLIENT;
+        loadMod(Dist.CLIENT);
         Minecraft mc = Minecraft.getInstance();
         mc.level = new ClientLevel();
         Level serverLevel = new Level();
-        for (Level level : new Level[]{mc.level, serverLevel}) {
-            for (int y = 64; y < 67; y++) {
-                level.setBlock(new BlockPos(0, y, 5), Blocks.NETHER_PORTAL);
-                level.setBlock(new BlockPos(1, y, 5), Blocks.NETHER_PORTAL);
-            }
-            level.setBlock(new BlockPos(8, 64, 5), Blocks.END_PORTAL);
-        }
-
-        IEventBus modBus = BusBuilder.builder().build();
-        new PortalFXMod(modBus);
-        modBus.register(PortalFXNetworking.class);
-        modBus.post(new RegisterPayloadHandlersEvent());
+        buildPortals(mc.level);
+        buildPortals(serverLevel);
         if (args.length > 1 && args[1].equals("cancel")) {
             NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, EntityTravelToDimensionEvent.class,
                     event -> event.setCanceled(true));
@@ -62,8 +50,7 @@ public class Main {
         mc.player = new LocalPlayer(mc.level);
         ServerPlayer serverPlayer = new ServerPlayer(serverLevel);
         String last = "";
-        int portalTicks = 0;
-        int idleTicks = 0;
+        int portalTicks = 0, idleTicks = 0;
         boolean started = false;
         for (int tick = 1; tick <= 700 && idleTicks < 20; tick++) {
             // The player walks into the portal at z 5, moved by the client as in the game.
@@ -77,8 +64,9 @@ public class Main {
             portalTicks = serverPlayer.inside.contains(Blocks.NETHER_PORTAL) ? portalTicks + 1 : 0;
             String travel = "";
             if (serverPlayer.inside.contains(Blocks.END_PORTAL) || portalTicks >= 80) {
-                boolean cancelled = NeoForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(serverPlayer, dest)).isCanceled();
-                travel = " | travel to " + dest.identifier() + (cancelled ? " cancelled" : "");
+                boolean cancelled = NeoForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(serverPlayer,
+                        end ? Level.END : Level.NETHER)).isCanceled();
+                travel = cancelled ? " | travel cancelled" : " | travel";
                 if (!cancelled) {
                     serverPlayer.setLevel(new Level());
                     mc.level = new ClientLevel();
@@ -89,7 +77,6 @@ public class Main {
             } else if (mc.level.loadedRadius < 64) {
                 mc.level.loadedRadius += 16;
             }
-            String screen = mc.screen != null ? " | loading screen" : "";
             mc.player.sounds.clear();
             mc.level.particles.clear();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
@@ -101,17 +88,35 @@ public class Main {
             ScreenEffectRenderer.renderScreenEffect();
 
             String line = String.format(Locale.ROOT,
-                    "%s %.2f | camera %+.2f %+.2f %+.2f fov %.1f | overlay %s | particles %d | sounds %s | %s | vanilla effect %s%s%s",
+                    "%s %.2f | camera %+.2f %+.2f %+.2f fov %.1f | overlay %s | particles %d | sounds %s | %s | vanilla %s%s",
                     PortalOverlayState.phase, PortalOverlayState.phaseProgress,
                     camera.getYaw(), camera.getPitch(), camera.getRoll(), fov.getFOV(),
                     gui.fills.isEmpty() ? "none" : String.format("#%08X", gui.fills.get(0)[4]),
                     mc.level.particles.size(), mc.player.sounds,
                     mc.player.isNoGravity() && mc.player.getDeltaMovement().equals(Vec3.ZERO) ? "held" : "free",
-                    ScreenEffectRenderer.drawn > drawn ? "drawn" : "hidden", screen, travel);
+                    ScreenEffectRenderer.drawn > drawn ? "drawn" : "hidden", travel);
             if (!line.equals(last)) System.out.println("tick " + tick + ": " + line);
             last = line;
             started |= PortalOverlayState.phase != PortalOverlayState.Phase.NONE;
             idleTicks = started && PortalOverlayState.phase == PortalOverlayState.Phase.NONE ? idleTicks + 1 : 0;
         }
+    }
+
+    // As the loader does: the mod built with its bus, its subscriber registered, payloads collected.
+    public static void loadMod(Dist dist) {
+        FMLEnvironment.dist = dist;
+        IEventBus modBus = BusBuilder.builder().build();
+        new PortalFXMod(modBus);
+        modBus.register(PortalFXNetworking.class);
+        modBus.post(new RegisterPayloadHandlersEvent());
+    }
+
+    // A 2-wide, 3-high nether portal in x 0-1 at z 5, and an end portal block at (8, 64, 5).
+    public static void buildPortals(Level level) {
+        for (int y = 64; y < 67; y++) {
+            level.setBlock(new BlockPos(0, y, 5), Blocks.NETHER_PORTAL);
+            level.setBlock(new BlockPos(1, y, 5), Blocks.NETHER_PORTAL);
+        }
+        level.setBlock(new BlockPos(8, 64, 5), Blocks.END_PORTAL);
     }
 }

@@ -49,7 +49,7 @@ public class MixinInjector {
             }
             return cancelled;
         } catch (Exception e) {
-            throw new IllegalStateException("mixin step failed at " + target.getName() + "." + method, e);
+            throw new IllegalStateException(e);
         }
     }
 
