@@ -288,12 +288,16 @@ class PortalFXTest {
         mc.level.particles.clear();
         ticks(8);
         assertTrue(mc.level.particles.isEmpty());
+        mc.player.setPos(1.5, 64, 4.5); // the portal now lies at an odd offset
+        ticks(1);
+        assertFalse(mc.level.particles.isEmpty());
+        mc.level.particles.clear();
         for (int x = -20; x <= 20; x++) {
             for (int z = -20; z <= 20; z++) {
                 mc.level.setBlock(new BlockPos(x, 64, z), Blocks.NETHER_PORTAL);
             }
         }
-        ticks(1);
+        ticks(9);
         assertEquals(80, mc.level.particles.size(), "two particles at each of 40 blocks");
     }
 

@@ -63,9 +63,10 @@ public class PortalAmbientGlow {
 
         BlockPos center = mc.player.blockPosition();
         int found = 0;
-        // Steps of 2 to halve the scan cost while still covering the area.
-        for (int dx = -SCAN_RADIUS; dx <= SCAN_RADIUS && found < MAX_PORTAL_BLOCKS; dx += 2) {
-            for (int dz = -SCAN_RADIUS; dz <= SCAN_RADIUS && found < MAX_PORTAL_BLOCKS; dz += 2) {
+        // Columns in a checkerboard and steps of 2 in height cut the scan cost, yet still meet every
+        // portal, which is at least two blocks wide and three tall.
+        for (int dx = -SCAN_RADIUS; dx <= SCAN_RADIUS && found < MAX_PORTAL_BLOCKS; dx++) {
+            for (int dz = -SCAN_RADIUS + (dx & 1); dz <= SCAN_RADIUS && found < MAX_PORTAL_BLOCKS; dz += 2) {
                 for (int dy = -8; dy <= 8 && found < MAX_PORTAL_BLOCKS; dy += 2) {
                     BlockPos pos = center.offset(dx, dy, dz);
                     if (!mc.level.isLoaded(pos)) continue;
