@@ -53,8 +53,7 @@ public class PortalTickListener {
 
         // Detect whether the player's bounding box actually overlaps a
         // portal block.
-        Block touchedPortal = findTouchedPortal(mc);
-        boolean inPortal = touchedPortal != null;
+        boolean inPortal = findTouchedPortal(mc) != null;
 
         // Re-arm the dimension-hop cooldown as soon as we step OUT of the
         // portal block, so walking through one portal doesn't suppress the
@@ -80,7 +79,7 @@ public class PortalTickListener {
             case FADING_IN:
                 // Fade the overlay in over 6 ticks.
                 PortalOverlayState.phaseProgress = Math.min(1f,
-                        (float) PortalOverlayState.tickCounter / 6f);
+                        PortalOverlayState.tickCounter / 6f);
                 // With the counter at 1 to 6, progress goes from 1/6 up to 1. The sixth tick hands
                 // over to ANIMATING with the counter cleared, about 0.3 s at 20 ticks per second.
                 if (PortalOverlayState.tickCounter >= 6) {
@@ -95,7 +94,7 @@ public class PortalTickListener {
                 // Progress reaches 1 after 60 ticks; from then on every tick re-enters the block
                 // below while tickCounter keeps climbing.
                 PortalOverlayState.phaseProgress = Math.min(1f,
-                        (float) PortalOverlayState.tickCounter / 60f);
+                        PortalOverlayState.tickCounter / 60f);
 
                 if (PortalOverlayState.tickCounter >= 60) {
                     // If the client-side level reference has swapped to a new
@@ -170,7 +169,7 @@ public class PortalTickListener {
 
             case FADING_OUT:
                 PortalOverlayState.phaseProgress = Math.min(1f,
-                        (float) PortalOverlayState.tickCounter / 14f);
+                        PortalOverlayState.tickCounter / 14f);
                 // FADING_OUT runs 14 ticks, 0.7 s at 20 ticks per second, before reset is called.
                 if (PortalOverlayState.tickCounter >= 14) {
                     PortalOverlayState.reset();
