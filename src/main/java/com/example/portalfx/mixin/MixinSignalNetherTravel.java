@@ -23,8 +23,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class MixinSignalNetherTravel {
 
     @Inject(method = "entityInside", at = @At("HEAD"))
-    private static void portalfx$signalNetherTravel(BlockState state, Level level, BlockPos pos, Entity entity,
-                                                    CallbackInfo ci) {
+    private void portalfx$signalNetherTravel(BlockState state, Level level, BlockPos pos, Entity entity,
+                                             CallbackInfo ci) {
         if (entity instanceof ServerPlayer player) {
             PacketDistributor.sendToPlayer(player, new PortalTransitionPayload(0)); // NETHER
         }

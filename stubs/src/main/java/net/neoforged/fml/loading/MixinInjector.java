@@ -4,6 +4,7 @@ package net.neoforged.fml.loading;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -43,7 +44,8 @@ public class MixinInjector {
                     Object[] call = Arrays.copyOf(args, args.length + 1);
                     call[args.length] = ci;
                     handler.setAccessible(true);
-                    handler.invoke(null, handler.getParameterCount() == 1 ? new Object[]{ci} : call);
+                    handler.invoke(Modifier.isStatic(handler.getModifiers()) ? null : mixin.getConstructor().newInstance(),
+                            handler.getParameterCount() == 1 ? new Object[]{ci} : call);
                     cancelled |= ci.isCancelled();
                 }
             }
